@@ -1,0 +1,200 @@
+package com.solvonex.avogadroscalculator.app.convert;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.solvonex.avogadroscalculator.app.ChemicalFormulaHelpButtonFragment;
+import com.solvonex.avogadroscalculator.app.R;
+import com.solvonex.avogadroscalculator.app.io_fragments.GetGramsPerLitersFragment;
+import com.solvonex.avogadroscalculator.app.io_fragments.GetMolarMassFragment;
+import com.solvonex.avogadroscalculator.app.io_fragments.ResultsPaneFragment;
+import com.solvonex.avogadroscalculator.app.model.Chemical;
+import com.solvonex.avogadroscalculator.app.model.Conversions;
+import com.solvonex.avogadroscalculator.app.model.GramsPerLiters;
+
+/**
+ * Controller for converting from grams per liters to molarity.  Should use
+ * GetGramsPerLitersFragment and GetMolarMassFragment to collect the input
+ * parameters and then pass them to methods in Conversions.
+ *
+ */
+public class ConvertGramsPerLitersToMolarityFragment extends Fragment
+        implements GetGramsPerLitersFragment.GetGramsPerLitersListener,
+        GetMolarMassFragment.GetMolarMassListener, ResultsPaneFragment.ResultsSender {
+
+    /**
+     * Assigned in onCreateView and null before that, so displayResults must not run until the view
+     * has been created.
+     */
+    private ResultsPaneFragment results;
+    private ChemicalFormulaHelpButtonFragment chemicalHelpButtonFragment;
+    /**
+     * Set by isResultValid(String) and read by summarizeCalculation. It starts false, so sending
+     * throws until a result has passed the check.
+     */
+    private boolean isResultValid;
+
+    /**
+     * Latest input from each listener callback. Each field stays null, or 0.0 for molarMass, until
+     * its callback arrives, and displayResults passes it on as it is.
+     */
+    private GramsPerLiters g;
+    private String gramsPerLitersErrorMessage;
+    private double molarMass;
+    private Chemical c;
+    private String molarMassErrorMessage;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+
+        // Get the detail pane view, which does not yet have fragments
+        View v = inflater.inflate(R.layout.detail_pane,
+                container, false);
+
+        // Get a fragment manager and transaction
+        FragmentManager fm = getChildFragmentManager();
+        // All four child fragments go into this one transaction and are committed together at the
+        // end.
+        FragmentTransaction ft = fm.beginTransaction();
+
+        // Try to find the original get grams per liters fragment box
+        // if this is activity reconstruction then it will find the fragment
+        Fragment getGramsPerLitersFragment = fm.findFragmentById(R.id.box1);
+        // If the system (or we) are restarting the app, the fragment will exist
+        if (getGramsPerLitersFragment == null) {
+            // But if there isn't a fragment created before, create one
+            getGramsPerLitersFragment = new GetGramsPerLitersFragment();
+            // and add it to the activity using a fragment transaction
+            ft.add(R.id.box1, getGramsPerLitersFragment);
+        }
+
+        // Try to find the molar mass fragment box
+        // if this is activity reconstruction then it will find the fragment
+        Fragment getMolarMassFragment = fm.findFragmentById(R.id.box2);
+        // If the system (or we) are restarting the app, the fragment will exist
+        if (getMolarMassFragment == null) {
+            // But if there isn't a fragment created before, create one
+            getMolarMassFragment = new GetMolarMassFragment();
+            // and add it to the activity using a fragment transaction
+            ft.add(R.id.box2, getMolarMassFragment);
+        }
+
+        // Try to find the results fragment box
+        // if this is activity reconstruction then it will find the fragment
+        Fragment resultsFragment = fm.findFragmentById(R.id.results_pane_container);
+        // If the system (or we) are restarting the app, the fragment will exist
+        if (resultsFragment == null) {
+            // But if there isn't a fragment created before, create one
+            resultsFragment = new ResultsPaneFragment();
+            // and add it to the activity using a fragment transaction
+            ft.add(R.id.results_pane_container, resultsFragment);
+        }
+        // The cast works for a restored instance and a freshly added one alike, since only a
+        // ResultsPaneFragment is put in this container.
+        results = (ResultsPaneFragment) resultsFragment;
+
+        // Try to find the chemicalHelpButtonFragment fragment box
+        // if this is activity reconstruction then it will find the fragment
+        chemicalHelpButtonFragment =
+                (ChemicalFormulaHelpButtonFragment) fm.findFragmentById(R.id.after_results_box);
+        // If the system (or we) are restarting the app, the fragment will exist
+        if (chemicalHelpButtonFragment == null) {
+            // But if there isn't a fragment created before, create one
+            chemicalHelpButtonFragment = new ChemicalFormulaHelpButtonFragment();
+            // and add it to the activity using a fragment transaction
+            ft.add(R.id.after_results_box, chemicalHelpButtonFragment);
+        }
+
+        // Actually commit the fragments
+        ft.commit();
+        // commit only schedules the transaction, so the children attach after this view, which
+        // holds their containers, has been returned.
+        return v;
+    }
+
+    /**
+     * Computes the result from the current inputs and shows it.  Called after
+     * every input callback, in whatever order they arrive.
+     */
+    public void displayResults() {
+        // Both error messages are passed along with the values. The returned string is the only
+        // text the pane shows.
+        String toDisplay = Conversions.massToFromMoles(g, molarMass,
+                gramsPerLitersErrorMessage, molarMassErrorMessage, c);
+        // The help button and the results pane get the same string, so they never disagree.
+        chemicalHelpButtonFragment.setChemicalHelpButtonVisibility(toDisplay);
+        results.setResults(toDisplay);
+    }
+
+    @Override
+    public void getGramsPerLitersStuff(GramsPerLiters g, String errorMessage,
+                                       String title) {
+        // Each callback replaces the previous value. title is not used here.
+        this.g = g;
+        this.gramsPerLitersErrorMessage = errorMessage;
+        displayResults();
+    }
+
+    @Override
+    public void getMolarMassStuff(double molarMass, Chemical c, String errorMessage) {
+        this.molarMass = molarMass;
+        this.c = c;
+        this.molarMassErrorMessage = errorMessage;
+        displayResults();
+    }
+
+    /**
+     * Provides a summary of the type of calculation that the entity wants to perform.
+     *
+     * @return the string representation of the type of calculation
+     */
+    @Override
+    public String summarizeTypeOfCalculation() {
+        return getString(R.string.grams_per_liters_to_molarity);
+    }
+
+    /**
+     * Provides a summary of the calculation that the user wants to perform, along with the result,
+     * if it exists.
+     *
+     * @return the string representation of the calculation the user performed
+     * @throws java.lang.IllegalStateException if the result is not valid
+     */
+    @Override
+    public String summarizeCalculation() {
+        // The flag reflects the last string given to isResultValid, so callers must check validity
+        // first.
+        if (!isResultValid) {
+            throw new IllegalStateException("Result is not valid, cannot send.");
+        }
+        // The unit name is lowercased to fit inside the summary sentence.
+        return Conversions.summarizeMassToFromMoles(g, molarMass, c,
+                getString(R.string.molarity).toLowerCase());
+    }
+
+    /**
+     * Returns whether the result shown in the ResultsPaneFragment is a valid result.
+     *
+     * @param results a complete string representing what is shown in ResultsPaneFragment
+     * @return true if it should be sendable, false otherwise
+     */
+    @Override
+    public boolean isResultValid(String results) {
+        // Validity is a plain substring test on the shown text: anything lacking "This converts
+        // to", such as an error message, is not sendable. The answer is also stored for
+        // summarizeCalculation.
+        isResultValid = results.contains("This converts to");
+        return isResultValid;
+    }
+}

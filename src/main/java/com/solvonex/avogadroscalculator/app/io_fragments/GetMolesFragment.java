@@ -76,9 +76,9 @@ public class GetMolesFragment extends Fragment {
         unitsChooser.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String unitSelected = (String) unitsChooser.getItemAtPosition(position);
-                // The "g" entry has no prefix and maps to a space. Every other entry uses its
+                // The "mol" entry has no prefix and maps to a space. Every other entry uses its
                 // first character as the prefix.
-                if (unitSelected.equals("g")) unitPrefix = ' ';
+                if (unitSelected.equals("mol")) unitPrefix = ' ';
                 else unitPrefix = unitSelected.charAt(0);
                 updateMoles();
             }

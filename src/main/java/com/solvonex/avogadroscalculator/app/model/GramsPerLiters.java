@@ -57,6 +57,6 @@ public class GramsPerLiters extends Concentration implements Comparable<GramsPer
 
     @Override
     public String toOtherUnit(UnitPrefix newTop, UnitPrefix newBottom) {
-        return super.toOtherUnit(newTop, newBottom) + "g/" + getBottomUnitPrefix().getSymbol() + "L";
+        return super.toOtherUnit(newTop, newBottom) + "g/" + newBottom.getSymbol() + "L";
     }
 }

@@ -136,6 +136,6 @@ public abstract class Measure implements Comparable<Measure> {
 
         }
 
-        return result + " " + unitPrefix.getSymbol();
+        return result + " " + newUnitPrefix.getSymbol();
     }
 }

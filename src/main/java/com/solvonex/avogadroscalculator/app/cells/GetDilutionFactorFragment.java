@@ -71,11 +71,12 @@ public class GetDilutionFactorFragment extends Fragment implements
                 findFragmentById(R.id.get_cell_volume);
         getVolumeOfCellSuspensionFragment = new InternalGetNumberFragment();
         // A child is added only when its container is empty, so a child restored by the child
-        // manager is not added twice.
+        // manager is not added twice, and the field then points at the child that is shown.
         if (getVolumeOfCellSuspension == null){
             getVolumeOfCellSuspension = getVolumeOfCellSuspensionFragment;
             ft.add(R.id.get_cell_volume, getVolumeOfCellSuspension);
         }
+        getVolumeOfCellSuspensionFragment = (InternalGetNumberFragment) getVolumeOfCellSuspension;
         getVolumeOfCellSuspensionFragment.setHint(cellVolumeHint);
         getVolumeOfCellSuspensionFragment.suppressPadding("both");
 
@@ -85,6 +86,7 @@ public class GetDilutionFactorFragment extends Fragment implements
             getTrypanVolume = getTrypanVolumeFragment;
             ft.add(R.id.get_trypan_volume, getTrypanVolume);
         }
+        getTrypanVolumeFragment = (InternalGetNumberFragment) getTrypanVolume;
         getTrypanVolumeFragment.setHint(trypanHint);
         getTrypanVolumeFragment.suppressPadding("both");
 
@@ -94,6 +96,7 @@ public class GetDilutionFactorFragment extends Fragment implements
             dilutionFactorInput = dilutionFactorFragment;
             ft.add(R.id.dilution_factor_input, dilutionFactorInput);
         }
+        dilutionFactorFragment = (InternalGetNumberFragment) dilutionFactorInput;
         dilutionFactorFragment.setHint(dilutionFactorHint);
         dilutionFactorFragment.suppressPadding("both");
 

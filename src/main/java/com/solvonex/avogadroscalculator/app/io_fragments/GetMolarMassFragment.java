@@ -71,9 +71,10 @@ public class GetMolarMassFragment extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {}
             public void afterTextChanged (Editable s) {
                 Editable text = molarMassInput.getText();
-                // Empty text and a lone "." count as zero, since Double.parseDouble rejects both.
-                // Clearing the field unlocks the formula field.
-                if (text != null && !"".equals(text.toString()) && !".".equals(text.toString())) {
+                // Empty text, a lone "." and a lone sign count as zero, since Double.parseDouble
+                // rejects them. Clearing the field unlocks the formula field.
+                if (text != null && !"".equals(text.toString()) && !".".equals(text.toString())
+                        && !"-".equals(text.toString()) && !"-.".equals(text.toString())) {
                     molarMass = Double.parseDouble(text.toString());
                     turnOff(formulaInput);
                 } else {

@@ -57,8 +57,9 @@ public class GetXFragment extends Fragment {
 
             public void afterTextChanged(Editable s) {
                 Editable text = numberInput.getText();
-                if (text == null || "".equals(text.toString()) || ".".equals(text.toString()))
-                    // when we have a blank, use zero.
+                if (text == null || "".equals(text.toString()) || ".".equals(text.toString())
+                        || "-".equals(text.toString()) || "-.".equals(text.toString()))
+                    // when we have a blank or a lone sign, use zero.
                     number = 0;
                 else {
                     String tempNumber = text.toString();

@@ -155,8 +155,10 @@ public class GetNameAndLitersFragment extends Fragment implements InternalGetLit
                 internalGetLitersFragment.setNumber(reagent.getString(JSON_LITERS_NUMBER));
             if(!reagent.isNull(JSON_LITERS_UNIT_PREFIX))
                 internalGetLitersFragment.setUnitPrefix(reagent.getString(JSON_LITERS_UNIT_PREFIX));
-            if(!reagent.isNull(JSON_HINT))
+            if(!reagent.isNull(JSON_HINT)) {
                 hint = reagent.getString(JSON_HINT);
+                reagentNameInput.setHint(hint);
+            }
 
             return true;
         }

@@ -55,9 +55,15 @@ public class GetNumberOfWellsAndOverageFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable editable) {
                 Editable numberInputText = numberOfWellsInput.getText();
-                // An empty field counts as 0 wells, which means "not entered".
+                // An empty field counts as 0 wells, which means "not entered", and so does text that
+                // is no int, such as a lone "-" or a count past the int range.
                 if(numberInputText != null && !"".equals(numberInputText.toString())) {
-                    numberOfWells = Integer.parseInt(numberInputText.toString());
+                    try {
+                        numberOfWells = Integer.parseInt(numberInputText.toString());
+                    }
+                    catch(NumberFormatException e) {
+                        numberOfWells = 0;
+                    }
                 }
                 else {
                     numberOfWells = 0;
@@ -80,10 +86,12 @@ public class GetNumberOfWellsAndOverageFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
                 Editable overageInputText = overageInput.getText();
-                // A lone "." is treated like an empty field, so overage becomes 0. A leading dot
-                // gets a zero prefix, e.g. ".5" becomes "0.5" before parsing.
+                // A lone "." or sign is treated like an empty field, so overage becomes 0. A leading
+                // dot gets a zero prefix, e.g. ".5" becomes "0.5" before parsing.
                 if(overageInputText != null && !"".equals(overageInputText.toString())
-                        && !".".equals(overageInputText.toString())) {
+                        && !".".equals(overageInputText.toString())
+                        && !"-".equals(overageInputText.toString())
+                        && !"-.".equals(overageInputText.toString())) {
                     String tempNumber = overageInputText.toString();
 
                     if(tempNumber.charAt(0) == '.')
@@ -109,8 +117,8 @@ public class GetNumberOfWellsAndOverageFragment extends Fragment {
             overageErrorMessage = null;
 
 
-        // 0 wells means not entered and shows no error. Only negative counts are flagged.
-        if (numberOfWells == 0)
+        // Only negative counts are flagged; 0 wells means not entered and shows no error.
+        if (numberOfWells >= 0)
             numberOfWellsErrorMessage = null;
         else if (numberOfWells < 0)
             numberOfWellsErrorMessage = "Number of wells must be positive!";

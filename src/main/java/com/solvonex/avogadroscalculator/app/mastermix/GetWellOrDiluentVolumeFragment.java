@@ -242,7 +242,7 @@ public class GetWellOrDiluentVolumeFragment extends Fragment {
                 // gives " L", which trim turns into "L".
                 volumePerWellSpinner.setSelection(volumePerWellAdapter.getPosition((savedWellOrDiluentVolume.getString(JSON_WELL_UNIT_PREFIX) + "L").trim()));
             }
-            else if(!"".equals(savedWellOrDiluentVolume.isNull(JSON_DILUENT_NUMBER))) {
+            else if(!"".equals(savedWellOrDiluentVolume.getString(JSON_DILUENT_NUMBER))) {
                 turnOn(diluentVolumeInput);
                 turnOff(volumePerWellInput);
 

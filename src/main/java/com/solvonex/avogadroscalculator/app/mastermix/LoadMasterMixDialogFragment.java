@@ -133,7 +133,7 @@ public class LoadMasterMixDialogFragment extends DialogFragment {
         for (int i = 0; i < results.length; i++) {
             results[i] = files[i].replace(getString(R.string.master_mix_file_prefix), "");
             results[i] = results[i].replaceAll("_", " ");
-            results[i] = results[i].replaceAll(".json", "");
+            results[i] = results[i].replace(".json", "");
         }
 
         return results;

@@ -190,7 +190,11 @@ public class MasterMixFragment extends Fragment implements
                 removeGetReagentRow();
             }
         });
-
+        // A restored row count brings back the button states that add and remove left.
+        if (numVisibleGetReagentFragments == MAX_REAGENTS)
+            addGetReagent.setVisibility(View.GONE);
+        if (numVisibleGetReagentFragments == 0)
+            removeGetReagent.setVisibility(View.INVISIBLE);
 
         Fragment wellOrDiluentFragment = fm.findFragmentById(R.id.well_or_diluent_volume);
         if (wellOrDiluentFragment == null) {

@@ -73,10 +73,11 @@ public class Cells {
 			Liters volumeOfCellSuspension,
 			double trypanVolume, double cellsCountedVolume, double dilutionFactor) {
 		
-		// An incoming error message is returned unchanged. Zero cells desired gives an empty
-		// string.
+		// An incoming error message is returned unchanged. Zero cells desired, or counts that
+		// give no cell density (as in calculateCellNumber), give an empty string.
 		if (numberOfCellsDesiredErrorMessage == null) {
-			if (numberOfCellsDesired == 0) {
+			if (numberOfCellsDesired == 0 || cellsCounted == 0 || squaresCounted == 0
+					|| (cellsCountedVolume == 0 && dilutionFactor == 0)) {
 				numberOfCellsDesiredErrorMessage = "";
 			} else {
 				double calculatedDilutionFactor = calculateDilutionFactor(trypanVolume, cellsCountedVolume, dilutionFactor);

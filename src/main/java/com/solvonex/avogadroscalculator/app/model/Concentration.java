@@ -2,6 +2,7 @@ package com.solvonex.avogadroscalculator.app.model;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 /**
  * The value is stored so that number stays in [1, 1000), with the top prefix shifted to
@@ -100,7 +101,7 @@ public abstract class Concentration {
 				result += new DecimalFormat("#.##").format(newNumber);
 			}
 		} else {
-			final BigDecimal n = new BigDecimal(String.format("%.4g", newNumber)).stripTrailingZeros();
+			final BigDecimal n = new BigDecimal(String.format(Locale.US, "%.4g", newNumber)).stripTrailingZeros();
 			result += n;
 		}
 

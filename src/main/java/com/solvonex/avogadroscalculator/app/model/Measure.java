@@ -2,6 +2,7 @@ package com.solvonex.avogadroscalculator.app.model;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 /*
  * Contains a double and UnitPrefix that express a measure of something and provides methods to
@@ -123,7 +124,7 @@ public abstract class Measure implements Comparable<Measure> {
         // Shifts of more than six powers of ten use four significant digits. Shifts of -3 and -6
         // keep extra decimals so results like 5 m to 0.005 don't round to 0.
         if (diff > 6 || diff < -6) {
-            BigDecimal n = new BigDecimal(String.format("%.4g", number*Math.pow(10, diff))).stripTrailingZeros();
+            BigDecimal n = new BigDecimal(String.format(Locale.US, "%.4g", number*Math.pow(10, diff))).stripTrailingZeros();
             result += n;
         } else {
             if (diff == -6) {

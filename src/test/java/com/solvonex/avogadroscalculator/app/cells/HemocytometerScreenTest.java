@@ -1,10 +1,12 @@
 package com.solvonex.avogadroscalculator.app.cells;
 
 import static com.solvonex.avogadroscalculator.app.Screens.find;
+import static com.solvonex.avogadroscalculator.app.Screens.idle;
 import static com.solvonex.avogadroscalculator.app.Screens.results;
 import static com.solvonex.avogadroscalculator.app.Screens.start;
 import static com.solvonex.avogadroscalculator.app.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.TextView;
 
@@ -12,7 +14,9 @@ import com.solvonex.avogadroscalculator.app.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HemocytometerScreenTest {
@@ -36,5 +40,25 @@ public class HemocytometerScreenTest {
         type(screen, "10000000", R.id.after_results_box, R.id.number_input);
         assertEquals("The number of cells you said you desire is greater than the total number of"
                 + " cells you have", second.getText().toString());
+
+        // With no squares there is no density, so no volume for the cells desired.
+        type(screen, "", R.id.box1, R.id.right_box, R.id.number_input);
+        assertEquals("", second.getText().toString());
+        type(screen, "-", R.id.box1, R.id.right_box, R.id.number_input);
+        assertEquals("", results(screen));
+        type(screen, "-4", R.id.box1, R.id.right_box, R.id.number_input);
+        assertEquals("Number must be positive.", results(screen));
+    }
+
+    @Test
+    public void theTwoWaysOfGivingADilutionStillLockEachOtherAfterRotation() {
+        ActivityController<HemocytometerActivity> controller =
+                Robolectric.buildActivity(HemocytometerActivity.class).setup().visible();
+        idle();
+        controller.recreate();
+        idle();
+        HemocytometerActivity screen = controller.get();
+        type(screen, "1", R.id.box2, R.id.get_cell_volume, R.id.number_input);
+        assertFalse(find(screen, R.id.box2, R.id.dilution_factor_input, R.id.number_input).isEnabled());
     }
 }

@@ -51,6 +51,12 @@ public class ConvertScreensTest {
         assertEquals("This converts to 116.88 g.", results(screen));
         pick(screen, "\u03BCmol", R.id.box1, R.id.moles_units_spinner);
         assertEquals("This converts to 116.88 \u03BCg.", results(screen));
+
+        // A lone minus, as a negative mass begins, reads as blank.
+        type(screen, "-", R.id.box2, R.id.molar_mass_input);
+        assertEquals("", results(screen));
+        type(screen, "-5", R.id.box2, R.id.molar_mass_input);
+        assertEquals(screen.getString(R.string.molar_mass_error_message), results(screen));
     }
 
     @Test

@@ -61,5 +61,10 @@ public class DiluteScreensTest {
         assertEquals("Add 12.5 mL of your stock solution to 87.5 mL of diluent, for your final"
                 + " requested volume 100 mL.\n\nYour stock solution is 8 times more concentrated"
                 + " than your desired dilution.", results(screen));
+
+        type(screen, "-", R.id.box2, R.id.number_input);
+        assertEquals("", results(screen));
+        type(screen, "-2", R.id.box2, R.id.number_input);
+        assertEquals("Concentration must be a positive number.", results(screen));
     }
 }

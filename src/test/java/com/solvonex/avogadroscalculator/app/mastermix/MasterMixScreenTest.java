@@ -14,7 +14,9 @@ import com.solvonex.avogadroscalculator.app.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MasterMixScreenTest {
@@ -51,5 +53,37 @@ public class MasterMixScreenTest {
         type(screen, "4", R.id.well_or_diluent_volume, R.id.volume_per_well_input);
         assertEquals("Reagent volumes add up to more than the volume per well you entered!",
                 results(screen));
+    }
+
+    @Test
+    public void wellAndOverageErrorsClearAndPartialNumbersReadAsBlank() {
+        MasterMixActivity screen = start(MasterMixActivity.class);
+        type(screen, "Buffer", R.id.box1, R.id.reagent_name_input);
+        type(screen, "5", R.id.box1, R.id.liters_number_input);
+        type(screen, "10", R.id.well_or_diluent_volume, R.id.volume_per_well_input);
+        type(screen, "-", R.id.number_of_wells_and_overage, R.id.number_of_wells_input);
+        type(screen, "-2", R.id.number_of_wells_and_overage, R.id.number_of_wells_input);
+        assertEquals("Number of wells must be positive!", results(screen));
+        type(screen, "2", R.id.number_of_wells_and_overage, R.id.number_of_wells_input);
+        type(screen, "-", R.id.number_of_wells_and_overage, R.id.overage_input);
+        String twoWells = "10 \u03BCL\tBuffer\n10 \u03BCL\tDiluent\n\n"
+                + "20 \u03BCL\tTotal volume\n2 wells, including 0% overage";
+        assertEquals(twoWells, results(screen));
+        type(screen, "99999999999", R.id.number_of_wells_and_overage, R.id.number_of_wells_input);
+        assertEquals("", results(screen));
+    }
+
+    @Test
+    public void theAddButtonStaysGoneWithAllRowsAfterRotation() {
+        ActivityController<MasterMixActivity> controller =
+                Robolectric.buildActivity(MasterMixActivity.class).setup().visible();
+        idle();
+        for (int row = 5; row <= 20; row++) {
+            find(controller.get(), R.id.add_get_reagent_row_button).performClick();
+            idle();
+        }
+        controller.recreate();
+        idle();
+        assertEquals(View.GONE, find(controller.get(), R.id.add_get_reagent_row_button).getVisibility());
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 public class ConcentrationTest {
@@ -50,5 +52,13 @@ public class ConcentrationTest {
         assertEquals("0.001 g/mL", new GramsPerLiters(1, UnitPrefix.NONE, UnitPrefix.NONE)
                 .toOtherUnit(UnitPrefix.NONE, UnitPrefix.MILLI));
         assertEquals("2000 mM", new Molarity(2, UnitPrefix.NONE).toOtherUnit(UnitPrefix.MILLI, UnitPrefix.NONE));
+        Locale deviceLocale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("1.5E+9 \u03BCg/L", new GramsPerLiters(1.5, UnitPrefix.KILO, UnitPrefix.NONE)
+                    .toOtherUnit(UnitPrefix.MICRO, UnitPrefix.NONE));
+        } finally {
+            Locale.setDefault(deviceLocale);
+        }
     }
 }

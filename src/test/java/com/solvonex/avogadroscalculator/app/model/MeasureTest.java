@@ -3,6 +3,8 @@ package com.solvonex.avogadroscalculator.app.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 public class MeasureTest {
@@ -44,5 +46,13 @@ public class MeasureTest {
         assertEquals("0.005 L", new Liters(5, UnitPrefix.MILLI).toOtherUnit(UnitPrefix.NONE));
         assertEquals("0.000005 kg", new Grams(5, UnitPrefix.MILLI).toOtherUnit(UnitPrefix.KILO));
         assertEquals("2500 \u03BCmol", new Moles(2.5, UnitPrefix.MILLI).toOtherUnit(UnitPrefix.MICRO));
+        Locale deviceLocale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            // Past six powers of ten the text is scientific, whatever the device's decimal mark.
+            assertEquals("1.5E+9 \u03BCg", new Grams(1.5, UnitPrefix.KILO).toOtherUnit(UnitPrefix.MICRO));
+        } finally {
+            Locale.setDefault(deviceLocale);
+        }
     }
 }

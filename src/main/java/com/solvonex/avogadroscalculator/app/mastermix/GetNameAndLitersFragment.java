@@ -107,7 +107,7 @@ public class GetNameAndLitersFragment extends Fragment implements InternalGetLit
         }
 
         internalGetLitersFragment = (InternalGetLitersFragment)f;
-        internalGetLitersFragment.setDefaultSelection("\u03BCL");
+        internalGetLitersFragment.setDefaultSelection(MasterMixFragment.DEFAULT_MASTER_MIX_UNIT_PREFIX);
 
         if(hint != null)
             reagentNameInput.setHint(hint);

@@ -118,7 +118,7 @@ public class GetWellOrDiluentVolumeFragment extends Fragment {
                 R.array.liters_units, android.R.layout.simple_spinner_item);
         volumePerWellAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         volumePerWellSpinner.setAdapter(volumePerWellAdapter);
-        volumePerWellSpinner.setSelection(volumePerWellAdapter.getPosition("\u03BCL"));
+        volumePerWellSpinner.setSelection(volumePerWellAdapter.getPosition(MasterMixFragment.DEFAULT_MASTER_MIX_UNIT_PREFIX));
         volumePerWellSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -182,7 +182,7 @@ public class GetWellOrDiluentVolumeFragment extends Fragment {
                 R.array.liters_units, android.R.layout.simple_spinner_item);
         diluentVolumeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         diluentVolumeSpinner.setAdapter(diluentVolumeAdapter);
-        diluentVolumeSpinner.setSelection(diluentVolumeAdapter.getPosition("\u03BCL"));
+        diluentVolumeSpinner.setSelection(diluentVolumeAdapter.getPosition(MasterMixFragment.DEFAULT_MASTER_MIX_UNIT_PREFIX));
         diluentVolumeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -277,11 +277,11 @@ public class GetWellOrDiluentVolumeFragment extends Fragment {
 
         if(ID.equals("vpw") || ID.equals("both")) {
             volumePerWellInput.setText("");
-            volumePerWellSpinner.setSelection(volumePerWellAdapter.getPosition("\u03BCL"));
+            volumePerWellSpinner.setSelection(volumePerWellAdapter.getPosition(MasterMixFragment.DEFAULT_MASTER_MIX_UNIT_PREFIX));
         }
         if(ID.equals("dil") || ID.equals("both")) {
             diluentVolumeInput.setText("");
-            diluentVolumeSpinner.setSelection(diluentVolumeAdapter.getPosition("\u03BCL"));
+            diluentVolumeSpinner.setSelection(diluentVolumeAdapter.getPosition(MasterMixFragment.DEFAULT_MASTER_MIX_UNIT_PREFIX));
         }
     }
 

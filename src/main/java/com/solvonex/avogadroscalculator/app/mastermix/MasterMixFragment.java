@@ -135,7 +135,7 @@ public class MasterMixFragment extends Fragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == SAVE && resultCode == Activity.RESULT_OK) {
 
-            String fileName = data.getStringExtra("file name");
+            String fileName = data.getStringExtra(LoadMasterMixDialogFragment.FILE_NAME);
             saveMasterMix(fileName);
         }
         if (requestCode == LOAD && resultCode == Activity.RESULT_OK) {

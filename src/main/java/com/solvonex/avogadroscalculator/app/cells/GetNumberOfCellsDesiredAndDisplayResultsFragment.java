@@ -85,7 +85,7 @@ public class GetNumberOfCellsDesiredAndDisplayResultsFragment extends Fragment i
             mListener = (GetNumberOfCellsDesiredListener) parent;
         } catch (ClassCastException e){
             throw new ClassCastException(parent.toString() + "must implement"
-                    + "GetNumberOfCellsAndSquaresListener");
+                    + "GetNumberOfCellsDesiredListener");
         }
     }
 

@@ -28,7 +28,7 @@ public class DiluteGramsPerLitersFragment extends Fragment
     ResultsPaneFragment.ResultsSender
 {
 
-  private final String TAG = "in DiluteMolarityFragment";
+  private final String TAG = "in DiluteGramsPerLitersFragment";
 
   private ResultsPaneFragment results;
   private boolean isResultValid;

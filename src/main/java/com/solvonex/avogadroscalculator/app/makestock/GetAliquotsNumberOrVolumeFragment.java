@@ -21,7 +21,7 @@ import com.solvonex.avogadroscalculator.app.model.Liters;
 public class GetAliquotsNumberOrVolumeFragment extends Fragment implements InternalGetLitersFragment.GetInternalLitersListener {
 	private GetAliquotsListener mListener;
 	InternalGetLitersFragment internalGetLitersFragment;
-	private final String TAG = "in glf";
+	private final String TAG = "in GetAliquotsNumberOrVolumeFragment";
 	
 	private EditText numberOfAliquotsInput;
 	

@@ -27,7 +27,7 @@ public class GetNumberOfWellsAndOverageFragment extends Fragment {
     private double overage;
     private String overageErrorMessage;
 
-    private final String TAG = "in GetWellOrDiluentVolumeFragment";
+    private final String TAG = "in GetNumberOfWellsAndOverageFragment";
 
     public GetNumberOfWellsAndOverageFragment() {
         // Required empty public constructor

@@ -216,13 +216,13 @@ public class Chemical {
 
 	private void processTerminalFormula(Map<String,Integer> parsed, final String formula, final int multiplier) {
 
-		final String NO_NUMBER = "(.*)[0-9](.*)";
+		final String CONTAINS_NUMBER = "(.*)[0-9](.*)";
 
 		String element;
 		final int number;
 
 		// if the element has no number, 1 atom is assumed
-		if (!formula.matches(NO_NUMBER)) {
+		if (!formula.matches(CONTAINS_NUMBER)) {
 			element = formula.trim();
 			number = multiplier * 1;
 		}
@@ -233,7 +233,7 @@ public class Chemical {
 			// Letters are collected up to the first digit, and the rest is read as the count. For
 			// example, "N22" gives N with 22 atoms. Any non-digit after that digit makes parseInt
 			// throw.
-			while ( !(((Character)formula.charAt(i)).toString().matches("(.*)[0-9](.*)")) ) {
+			while (!String.valueOf(formula.charAt(i)).matches(CONTAINS_NUMBER)) {
 				element += formula.charAt(i);
 				i++;
 			}

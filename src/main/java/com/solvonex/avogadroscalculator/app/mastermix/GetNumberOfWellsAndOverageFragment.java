@@ -120,7 +120,7 @@ public class GetNumberOfWellsAndOverageFragment extends Fragment {
         // Only negative counts are flagged; 0 wells means not entered and shows no error.
         if (numberOfWells >= 0)
             numberOfWellsErrorMessage = null;
-        else if (numberOfWells < 0)
+        else
             numberOfWellsErrorMessage = "Number of wells must be positive!";
 
         // The values go out even when an error message is set. The parent decides whether to use

@@ -25,9 +25,7 @@ public class Cells {
 		}
 		// An empty string means there is nothing to show yet. A result needs cells, squares, and
 		// either a ratio volume or an explicit dilution factor.
-		if (cellsCounted == 0 || squaresCounted == 0 || 
-				(cellsCountedVolume == 0
-				&& dilutionFactor == 0)) {
+		if (givesNoCellDensity(cellsCounted, squaresCounted, cellsCountedVolume, dilutionFactor)) {
 			return "";
 		}
 		
@@ -35,6 +33,12 @@ public class Cells {
 				trypanVolume, cellsCountedVolume, dilutionFactor);
 	}
 	
+	private static boolean givesNoCellDensity(double cellsCounted, double squaresCounted,
+			double cellsCountedVolume, double dilutionFactor) {
+		return cellsCounted == 0 || squaresCounted == 0
+				|| (cellsCountedVolume == 0 && dilutionFactor == 0);
+	}
+
 	private static String calculateResult(double cellsCounted, double squaresCounted,
 			Liters volumeOfCellSuspension,
 			double trypanVolume, double cellsCountedVolume, double dilutionFactor) {
@@ -74,10 +78,10 @@ public class Cells {
 			double trypanVolume, double cellsCountedVolume, double dilutionFactor) {
 		
 		// An incoming error message is returned unchanged. Zero cells desired, or counts that
-		// give no cell density (as in calculateCellNumber), give an empty string.
+		// give no cell density, give an empty string.
 		if (numberOfCellsDesiredErrorMessage == null) {
-			if (numberOfCellsDesired == 0 || cellsCounted == 0 || squaresCounted == 0
-					|| (cellsCountedVolume == 0 && dilutionFactor == 0)) {
+			if (numberOfCellsDesired == 0
+					|| givesNoCellDensity(cellsCounted, squaresCounted, cellsCountedVolume, dilutionFactor)) {
 				numberOfCellsDesiredErrorMessage = "";
 			} else {
 				double calculatedDilutionFactor = calculateDilutionFactor(trypanVolume, cellsCountedVolume, dilutionFactor);
